@@ -1,0 +1,4 @@
+package com.eastedge.readnovel.db;
+
+public class DBAdapter {
+}

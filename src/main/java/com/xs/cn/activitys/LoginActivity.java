@@ -1,0 +1,6 @@
+package com.xs.cn.activitys;
+
+import android.app.Activity;
+
+public class LoginActivity extends Activity {
+}
