@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the book server data.bookservice.example: a JDK HttpServer on a free loopback port,
+ * reached through http.proxyHost/http.proxyPort, which start() points at it.
+ */
 package example.bookservice;
 
 import java.io.IOException;
@@ -16,10 +20,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the book server data.bookservice.example: a JDK HttpServer on a free loopback port,
- * reached through http.proxyHost/http.proxyPort, which start() points at it.
- */
 public class BookServer implements HttpHandler {
 	/** 每章的价格，分 */
 	private static final int PRICE_PER_CHAPTER = 8;

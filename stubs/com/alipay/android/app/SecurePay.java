@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Alipay's secure-payment app, a billing service: it takes the signed order and
+ * answers on the handler. It answers unpaid (6001, cancelled by the user) unless a test sets the status.
+ */
 package com.alipay.android.app;
 
 import android.os.Handler;
 
-/**
- * Stand-in for Alipay's secure-payment app, a billing service: it takes the signed order and
- * answers on the handler. It answers unpaid (6001, cancelled by the user) unless a test sets the status.
- */
 public class SecurePay {
 	private static String resultStatus = "6001";
 
