@@ -1,11 +1,12 @@
 package com.readnovel.base.util;
 
 import android.content.Context;
-import android.provider.Settings;
+
+import com.xs.cn.activitys.ZhifubaoActivity;
 
 public class PhoneUtils {
 
 	public static boolean getAirplaneMode(Context context) {
-		return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
+		return ZhifubaoActivity.getAirplaneMode(context);
 	}
 }
