@@ -353,8 +353,8 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
 		private void goback(){
 			Intent i = new Intent(this,MainActivity.class);
 			i.putExtra("id", R.id.main_bookshelf);
-			startActivity(i);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(i);
 		}
 
 		@Override
