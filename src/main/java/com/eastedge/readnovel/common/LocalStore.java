@@ -26,13 +26,13 @@ public class LocalStore {
 	}
 
 	private static int get(Context context, String key, String period) {
-		SharedPreferences sp = context.getSharedPreferences("local_store", 0);
+		SharedPreferences sp = context.getSharedPreferences("local_store", Context.MODE_PRIVATE);
 		String now = new SimpleDateFormat(period).format(new Date());
 		return now.equals(sp.getString(key + "_date", null)) ? sp.getInt(key, 0) : 0;
 	}
 
 	private static void set(Context context, String key, String period, int count) {
-		context.getSharedPreferences("local_store", 0).edit()
+		context.getSharedPreferences("local_store", Context.MODE_PRIVATE).edit()
 				.putString(key + "_date", new SimpleDateFormat(period).format(new Date()))
 				.putInt(key, count).commit();
 	}

@@ -175,7 +175,7 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
 		findViewById(R.id.login_bt).setOnClickListener(this);
 		findViewById(R.id.login_bt).setVisibility(suppordZhifubao());
 		TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		if(getAirplaneMode(this)||1==tm.getSimState()){
+		if(getAirplaneMode(this)||TelephonyManager.SIM_STATE_ABSENT==tm.getSimState()){
 			smsBtn.setVisibility(View.GONE);
 		} 
 		payInfoSetting();
@@ -185,7 +185,7 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
 		findViewById(R.id.zhifu).setOnClickListener(this);
 		ot = NetUtils.getMobileType(ZhifubaoActivity.this);
 		if(NetUtils.checkNet(this)==NetType.TYPE_NONE){
-			Toast.makeText(this, getString(R.string.network_err), 0).show();
+			Toast.makeText(this, getString(R.string.network_err), Toast.LENGTH_SHORT).show();
 		}else{
 			new checkPriceTask().execute();
 		}
@@ -289,7 +289,7 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
 				 NetType nt= NetUtils.checkNet();
                	 if (NetType.TYPE_NONE.equals(nt)) {  
                 	Toast.makeText(ZhifubaoActivity.this, "网络断开，请连接网络",Toast.LENGTH_LONG).show();          					
-       		    } else if(5 == tm.getSimState()&& !getAirplaneMode(this)){
+       		    } else if(TelephonyManager.SIM_STATE_READY == tm.getSimState()&& !getAirplaneMode(this)){
 				try {//短信购买
 					sendMsgProcess();
 				} catch (SQLException e) {
@@ -297,7 +297,7 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
 				}
 			}else if(getAirplaneMode(this)){
 				Toast.makeText(this, "飞行模式下无法发送短信!", Toast.LENGTH_SHORT).show();
-			}else if(5 != tm.getSimState()){
+			}else if(TelephonyManager.SIM_STATE_READY != tm.getSimState()){
 				Toast.makeText(this, "您没有插入手机卡!", Toast.LENGTH_SHORT).show();
 			}
 			
@@ -584,11 +584,11 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
 	private boolean  currentActivityIsRunning ;
 	private void doMsgPay(final int isVerity,final MsgBean msgbean) {
 		TelephonyManager tm = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-		if(5 != tm.getSimState() || PhoneUtils.getAirplaneMode(this)){
+		if(TelephonyManager.SIM_STATE_READY != tm.getSimState() || PhoneUtils.getAirplaneMode(this)){
 			
 				if(PhoneUtils.getAirplaneMode(this)){
 					Toast.makeText(this, "飞行模式下无法发送短信!", Toast.LENGTH_SHORT).show();
-				} else if(5 != tm.getSimState()){
+				} else if(TelephonyManager.SIM_STATE_READY != tm.getSimState()){
 					Toast.makeText(this, "您的手机没有放入手机卡，请您放入手机卡", Toast.LENGTH_SHORT).show();
 				} 
 		}else if(OperatorType.CMCC.equals(ot) || OperatorType.CU.equals(ot)){
