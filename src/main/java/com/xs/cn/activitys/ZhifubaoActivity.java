@@ -324,8 +324,7 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
          		Toast.makeText(ZhifubaoActivity.this, "网络断开，请连接网络",Toast.LENGTH_LONG).show();          					
 		    }else {
 		    	MobileSecurePayHelper mspHelper = new MobileSecurePayHelper(this);
-						boolean isMobile_sp = false;
-						isMobile_sp = mspHelper.detectMobile_sp();
+						boolean isMobile_sp = mspHelper.detectMobile_sp();
 						if(isMobile_sp){
 		    	task = new ZhifubaoInitTask(ZhifubaoActivity.this);
 		    	task.execute();
@@ -481,7 +480,7 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
 		 public static boolean getAirplaneMode(Context context) {  
 			    int isAirplaneMode = Settings.System.getInt(context.getContentResolver(),  
 			    Settings.System.AIRPLANE_MODE_ON, 0) ;  
-			    return (isAirplaneMode == 1) ? true : false;  
+			    return isAirplaneMode == 1;  
 			} 
 		 
 		private void sendMsgDialog(final MsgBean bean) {
