@@ -606,12 +606,12 @@ public void doMsgPayDialog(final Activity act, String bookId, OperatorType type,
 	private void afterSelectDialog(int isVerity,MsgBean bean){
 		System.out.println("afterSelectDialog:"+isVerity);
   	    	if(!"省份名称".equals(areaName)){
-	  	    	commonMethod();
+	  	    	dismissSelectDialog();
 	  	    	sendMsgDialog(bean);
   	    	}
 	}
 
-	private void commonMethod() {
+	private void dismissSelectDialog() {
 		if(selectDialog!=null){
   			selectDialog.dismiss();
   			selectDialog = null;
