@@ -431,7 +431,7 @@ public class ZhifubaoActivity extends Activity implements View.OnClickListener{
 		}
 	    
 		protected int suppordZhifubao(){
-			return 0;
+			return View.VISIBLE;
 		}
 		
 		/** 注册广播 */
